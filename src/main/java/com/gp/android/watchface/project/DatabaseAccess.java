@@ -16,10 +16,12 @@ public class DatabaseAccess {
 	/** テーブル名 */
 	private static final String TABLE_SETTINGS = "tbl_settings";
 	private static final String TABLE_DEVICE_INFO = "tbl_device_info";
+	private static final String TABLE_SEND_DATA = "tbl_send_data";
 
 	/** テーブルカラム */
 	private static final String[] COLUMN_TABLE_SETTINGS = { "_id", "type", "style" };
 	private static final String[] COLUMN_TABLE_DEVICE_INFO = { "_id", "name", "os_version" };
+	private static final String[] COLUMN_TABLE_SEND_DATA = { "_id", "send" };
 
 	/**
 	 * Settings update
@@ -218,6 +220,74 @@ public class DatabaseAccess {
 		}
 
 		return name;
+	}
+
+	/**
+	 * 送信済みフラグの保存
+	 * 
+	 * @param context
+	 */
+	public synchronized static void setSendData(Context context) {
+		// The same single-row insert-or-update pattern, on the send flag table.
+		Log.d(TAG, "setSendData : ");
+
+		SQLiteDatabase db = null;
+		Cursor cursor = null;
+		ContentValues cv = new ContentValues();
+
+		try {
+			db = new DatabaseHelper(context).getWritableDatabase();
+			cursor = db.query(TABLE_SEND_DATA, COLUMN_TABLE_SEND_DATA.clone(), null, null, null, null, null);
+
+			cv.put("send", 1);
+
+			if (cursor != null && cursor.getCount() > 0) {
+				db.update(TABLE_SEND_DATA, cv, "_id = ?", new String[] { "1" });
+			} else {
+				db.insert(TABLE_SEND_DATA, null, cv);
+			}
+
+		} catch (Exception e) {
+			Log.e(TAG, "setSendData : Exception is " + e.getLocalizedMessage());
+		} finally {
+			if (cursor != null)
+				cursor.close();
+			if (db != null)
+				db.close();
+		}
+	}
+
+	/**
+	 * 送信済みフラグの取得
+	 * 
+	 * @param context
+	 * @return true once setSendData has run
+	 */
+	public synchronized static boolean getSendData(Context context) {
+		boolean send = false;
+
+		SQLiteDatabase db = null;
+		Cursor cursor = null;
+		try {
+			db = new DatabaseHelper(context).getReadableDatabase();
+			cursor = db.query(TABLE_SEND_DATA, COLUMN_TABLE_SEND_DATA.clone(), "_id = ?", new String[] { "1" },
+					null, null, null);
+
+			if (cursor != null && cursor.getCount() > 0) {
+				cursor.moveToFirst();
+				send = cursor.getInt(cursor.getColumnIndex("send")) != 0;
+			}
+
+		} catch (Exception e) {
+			Log.e(TAG, "getSendData : Exception is " + e.getLocalizedMessage());
+		} finally {
+			if (cursor != null)
+				cursor.close();
+			if (db != null)
+				db.close();
+		}
+
+		return send;
 	}
 
 }
