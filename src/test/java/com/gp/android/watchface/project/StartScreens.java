@@ -15,6 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,9 +41,9 @@ public class StartScreens {
 	static Bitmap draw(Activity activity) {
 		View decor = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		// The face sets its texts while drawing; the second pass shows them laid out.
+		// The face sets its texts while drawing; the frame after the next clock tick shows them laid out.
 		decor.draw(new Canvas(bitmap));
-		shadowOf(activity.getMainLooper()).idle();
+		shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		decor.draw(new Canvas(bitmap));
 		return bitmap;
 	}
