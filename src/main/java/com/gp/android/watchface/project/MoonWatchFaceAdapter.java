@@ -64,9 +64,8 @@ public class MoonWatchFaceAdapter extends PagerAdapter {
 	private boolean mType;
 
 	static {
-		// Maps a device name to a frame shape, true for round and false for square. Any name
-		// passed to the adapter must be a key here, because a missing key returns null and
-		// unboxing it throws.
+		// Maps a device name to a frame shape, true for round and false for square. A name that
+		// is not a key here gets the frame of "none".
 		mDeviceMap = new HashMap<String, Boolean>();
 		//ROUND true, SQUARE false
 		mDeviceMap.put("none", true);
@@ -93,7 +92,7 @@ public class MoonWatchFaceAdapter extends PagerAdapter {
 
 		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mDataList = dataList;
-		mDeviceName = deviceName;
+		mDeviceName = mDeviceMap.containsKey(deviceName) ? deviceName : "none";
 
 		mContext = context;
 
