@@ -625,11 +625,11 @@ public class WatchFaceView extends View {
         canvas.save();
         canvas.rotate(angle, x, y);
 
-        if (changed) {
+        if (changed || hand.getBounds().isEmpty()) {
             final int w = hand.getIntrinsicWidth();
             final int h = hand.getIntrinsicHeight();
             // Bounds are centred on the pivot, so each hand turns around its own middle. They are
-            // reset only on a changed frame.
+            // reset on a changed frame, and set on a hand freshly loaded with empty bounds.
             hand.setBounds(x - w / 2, y - h / 2, x + w / 2, y + h / 2);
         }
         hand.draw(canvas);
