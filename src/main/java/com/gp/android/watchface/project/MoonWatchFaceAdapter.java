@@ -267,11 +267,11 @@ public class MoonWatchFaceAdapter extends PagerAdapter {
 	 * @param pager
 	 */
 	public void destroyAllItem(ViewPager pager) {
-		// Creates and then removes a page for positions 0 to getCount() - 2. Any exception is
+		// Removes every page that the pager holds, from the last child down. Any exception is
 		// ignored.
-		for (int i = 0; i < getCount() - 1; i++) {
+		for (int i = pager.getChildCount() - 1; i >= 0; i--) {
 			try {
-				Object obj = instantiateItem(pager, i);
+				Object obj = pager.getChildAt(i);
 				if (obj != null)
 					destroyItem(pager, i, obj);
 			} catch (Exception e) {
