@@ -128,7 +128,7 @@ public class MoonWatchFaceActivity extends Activity {
 	}
 
 	/**
-	 * Analytics stops before super. The client is disconnected only if it is connected.
+	 * Analytics stops before super. The client is disconnected if it is connected or still connecting.
 	 */
 	@Override
 	protected void onStop() {
@@ -139,7 +139,7 @@ public class MoonWatchFaceActivity extends Activity {
 		super.onStop();
 
 		//GoogleAPIDisConnect
-		if (mGoogleApiClient.isConnected())
+		if (mGoogleApiClient.isConnected() || mGoogleApiClient.isConnecting())
 			mGoogleApiClient.disconnect();
 
 	}
