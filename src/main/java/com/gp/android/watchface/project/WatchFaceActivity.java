@@ -169,7 +169,15 @@ public class WatchFaceActivity extends WatchFace {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-		WatchFaceActivity.this.unregisterReceiver(mBatInfoReceiver);
+        // The battery receiver is registered together with mWatchFaceView, once the stub inflates.
+        if (mWatchFaceView != null) {
+            WatchFaceActivity.this.unregisterReceiver(mBatInfoReceiver);
+        }
+        // A client that onStop left, never connected or still connecting, is released here.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+            mGoogleApiClient = null;
+        }
     }
 
     private void sendData() {
