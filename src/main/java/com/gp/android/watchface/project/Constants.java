@@ -33,12 +33,12 @@ public class Constants {
 	public static final int TYPE_2 = 2;
 	public static final int TYPE_3 = 3;
 
-	public static final int FRAME_VIEW_WIDHT = 1080;
+	public static final int FRAME_VIEW_WIDTH = 1080;
 	public static final int FRAME_VIEW_HEIGHT = 1000;
 	/**
 	 * This is 1000 / 1080, the frame's height-to-width ratio.
 	 */
-	public static final double FRAME_ACPECT_RATIO = 0.9259;
+	public static final double FRAME_ASPECT_RATIO = 0.9259;
 	
 	public static final double SQUARE_RATIO = 0.8;
 

@@ -30,7 +30,7 @@ public class MoonWatchFaceActivity extends Activity {
 	private static String TAG = "MoonWatchFaceActivity";
 
 	private ViewPager mPager;
-	private PagerAdapter mAdaper;
+	private PagerAdapter mAdapter;
 
 	private ViewPagerIndicator mViewPagerIndicator;
 
@@ -74,18 +74,18 @@ public class MoonWatchFaceActivity extends Activity {
 		mDeviceName = DatabaseAccess.getDeviceName(mContext);
 
 		//MoonWatchFaceAdapter create
-		mAdaper = new MoonWatchFaceAdapter(this, mContext, mDataList, mDeviceName);
+		mAdapter = new MoonWatchFaceAdapter(this, mContext, mDataList, mDeviceName);
 
 		//PageChange processes
 		mPager.setOnPageChangeListener(new PageChangeListener());
 
 		//set PagerAdapter change
-		mPager.setAdapter(mAdaper);
+		mPager.setAdapter(mAdapter);
 
 		//IndicatorViewCreate
 		mViewPagerIndicator = (ViewPagerIndicator) findViewById(R.id.indicator);
 		// The indicator shows one dot per adapter page, which is six with the current data list.
-		mViewPagerIndicator.setCount(mAdaper.getCount());
+		mViewPagerIndicator.setCount(mAdapter.getCount());
 
 		// The client is only built here. It is connected in onStart and disconnected in onStop,
 		// and setPutData sends its data through it.
@@ -213,7 +213,7 @@ public class MoonWatchFaceActivity extends Activity {
 		mDataList = MoonWatchFaceData.MoonWatchFaceDataGenerator.createData(mContext);
 
 		//インスタンス取得
-		MoonWatchFaceAdapter adapter = (MoonWatchFaceAdapter) mAdaper;
+		MoonWatchFaceAdapter adapter = (MoonWatchFaceAdapter) mAdapter;
 
 		//update new status
 		adapter.updateView(position, mDataList);

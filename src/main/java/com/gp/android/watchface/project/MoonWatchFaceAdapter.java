@@ -32,7 +32,7 @@ public class MoonWatchFaceAdapter extends PagerAdapter {
 	private LayoutInflater mInflater = null;
 
 	//Activityクラス
-	private MoonWatchFaceActivity mAvtivity;
+	private MoonWatchFaceActivity mActivity;
 
 	//IMage
 	private ImageView mBaseImage;
@@ -45,7 +45,7 @@ public class MoonWatchFaceAdapter extends PagerAdapter {
 	private float mScale;
 
 	//マージン
-	private int mLetfMargin;
+	private int mLeftMargin;
 	private int mTopMargin;
 
 	//フレームIMageのリソースID
@@ -88,7 +88,7 @@ public class MoonWatchFaceAdapter extends PagerAdapter {
 		// the preview scale and margins.
 		Log.d(TAG, "MoonWatchFaceAdapter : deviceName " + deviceName);
 
-		mAvtivity = activity;
+		mActivity = activity;
 
 		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mDataList = dataList;
@@ -116,11 +116,11 @@ public class MoonWatchFaceAdapter extends PagerAdapter {
 			float arg = (float) ((float) p.x * 0.8);
 
 			//SCALE CALCURATE			
-			mScale = arg / (float) Constants.FRAME_VIEW_WIDHT;
+			mScale = arg / (float) Constants.FRAME_VIEW_WIDTH;
 
 			//マージン
 			//x軸
-			mLetfMargin = (int) (p.x - (float) Constants.FRAME_VIEW_WIDHT * mScale) / 2;
+			mLeftMargin = (int) (p.x - (float) Constants.FRAME_VIEW_WIDTH * mScale) / 2;
 
 			//y軸
 			double ratio = (double) ((double) p.x * 0.9259);
@@ -162,7 +162,7 @@ public class MoonWatchFaceAdapter extends PagerAdapter {
 			//逢う場所に配置
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 					FrameLayout.LayoutParams.WRAP_CONTENT);
-			params.setMargins(mLetfMargin, mTopMargin, 0, 0);
+			params.setMargins(mLeftMargin, mTopMargin, 0, 0);
 			mBaseImage.setLayoutParams(params);
 
 		}
@@ -180,7 +180,7 @@ public class MoonWatchFaceAdapter extends PagerAdapter {
 		TextView textView = (TextView) layout.findViewById(R.id.watch_view_setting_view);
 
 		//すでに選択済みBUtton
-		if (mDataList.get(position).getSeeting()) {
+		if (mDataList.get(position).getSetting()) {
 			// The selected page shows the text in place of the button. Only unselected pages get a
 			// click listener and a position tag.
 			button.setVisibility(View.INVISIBLE);
@@ -295,7 +295,7 @@ public class MoonWatchFaceAdapter extends PagerAdapter {
 		TextView textView = (TextView) mLinearLayout.findViewById(R.id.watch_view_setting_view);
 		
 
-		if (mDataList.get(position).getSeeting()) {
+		if (mDataList.get(position).getSetting()) {
 			button.setVisibility(View.INVISIBLE);
 			textView.setVisibility(View.VISIBLE);
 		} else {
@@ -371,7 +371,7 @@ public class MoonWatchFaceAdapter extends PagerAdapter {
 		// the database, and that list must see the new selection.
 		DatabaseAccess.updateSettings(mContext, type, style);
 
-		mAvtivity.setPutData(type, style, position);
+		mActivity.setPutData(type, style, position);
 
 	}
 

@@ -55,7 +55,7 @@ public class MoonWatchFaceData {
 	 * setting情報をゲットする
 	 * @return boolean
 	 */
-	public boolean getSeeting() {
+	public boolean getSetting() {
 		return mSetting;
 	}
 

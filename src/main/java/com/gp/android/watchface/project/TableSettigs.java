@@ -15,12 +15,12 @@ public class TableSettigs {
 
 	/**
 	 * コンストラクタ
-	 * @param tyepe
+	 * @param type
 	 * @param style
 	 */
-	public TableSettigs(int tyepe, int style) {
+	public TableSettigs(int type, int style) {
 		// Holds the type and style of one settings row as given, with no range check.
-		mType = tyepe;
+		mType = type;
 		mStyle = style;
 	}
 

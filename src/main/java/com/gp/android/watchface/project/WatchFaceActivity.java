@@ -44,7 +44,7 @@ public class WatchFaceActivity extends WatchFace {
      */
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver(){
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
         	
             WatchFaceType2.getInstance().setBatteryLevel( intent.getIntExtra("level", 0) );
         }

@@ -22,7 +22,7 @@ public class DatabaseAccessTest {
 		List<MoonWatchFaceData> pages = MoonWatchFaceData.MoonWatchFaceDataGenerator.createData(mContext);
 		String flagged = "";
 		for (int i = 0; i < pages.size(); i++) {
-			flagged += pages.get(i).getSeeting() ? i : "";
+			flagged += pages.get(i).getSetting() ? i : "";
 		}
 		return flagged;
 	}
