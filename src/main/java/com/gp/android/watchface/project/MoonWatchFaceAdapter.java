@@ -113,20 +113,20 @@ public class MoonWatchFaceAdapter extends PagerAdapter {
 			disp.getSize(p);
 
 			//ALLの80％をとる
-			float arg = (float) ((float) p.x * 0.8);
+			float arg = (float) (p.x * Constants.SQUARE_RATIO);
 
 			//SCALE CALCURATE			
-			mScale = arg / (float) Constants.FRAME_VIEW_WIDTH;
+			mScale = arg / Constants.FRAME_VIEW_WIDTH;
 
 			//マージン
 			//x軸
-			mLeftMargin = (int) (p.x - (float) Constants.FRAME_VIEW_WIDTH * mScale) / 2;
+			mLeftMargin = (int) (p.x - Constants.FRAME_VIEW_WIDTH * mScale) / 2;
 
 			//y軸
-			double ratio = (double) ((double) p.x * 0.9259);
+			double ratio = p.x * Constants.FRAME_ASPECT_RATIO;
 			// The cast applies before the division, so the difference is truncated and then halved
 			// with integer division.
-			mTopMargin = (int) (ratio - (float) Constants.FRAME_VIEW_HEIGHT * mScale) / 2;
+			mTopMargin = (int) (ratio - Constants.FRAME_VIEW_HEIGHT * mScale) / 2;
 
 		}
 

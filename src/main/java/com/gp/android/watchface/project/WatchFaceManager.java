@@ -23,8 +23,8 @@ public class WatchFaceManager {
 	        mType = tableSettigs.getType();
 	        mStyle = tableSettigs.getStyle();
         } else {
-	        mType = 1;
-	        mStyle = 1;
+	        mType = Constants.TYPE_1;
+	        mStyle = Constants.TYPE_1_STYLE_1;
         	// When no settings row exists, the defaults of type 1 and style 1 are stored.
         	DatabaseAccess.updateSettings(context, mType, mStyle);
         }
