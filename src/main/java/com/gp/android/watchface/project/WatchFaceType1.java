@@ -21,34 +21,34 @@ public class WatchFaceType1  {
 		return mInstance;
 	}
 
-	public int getBaseColor( boolean mAmbient, int mStyle ) {
-		// When mAmbient is true, style 1 gives 0xFF545B5F and any other style gives 0xFF705EA6.
-		// When it is false, the result is opaque black for every style.
-		return ( mAmbient ? ( Constants.TYPE_1_STYLE_1==mStyle ? 0xFF545B5F : 0xFF705EA6 ) : 0xFF000000 );
+	public int getBaseColor( boolean screenState, int style ) {
+		// When screenState is true (awake), style 1 gives 0xFF545B5F and any other style gives
+		// 0xFF705EA6. When it is false, the result is opaque black for every style.
+		return ( screenState ? ( Constants.TYPE_1_STYLE_1==style ? 0xFF545B5F : 0xFF705EA6 ) : 0xFF000000 );
 	}
 
-	public int getBackgroundResId( int mStyle ) {
-		Log.d( TAG, "getBackgroundResId : " + mStyle );
+	public int getBackgroundResId( int style ) {
+		Log.d( TAG, "getBackgroundResId : " + style );
 		// -1 is returned for a style other than 1 or 2.
 		int resId = -1;
-        if( Constants.TYPE_1_STYLE_1 == mStyle ) {
+        if( Constants.TYPE_1_STYLE_1 == style ) {
     		resId = R.drawable.type1_style1_background;
 
-        } else if( Constants.TYPE_1_STYLE_2 == mStyle ) {
+        } else if( Constants.TYPE_1_STYLE_2 == style ) {
     		resId = R.drawable.type1_style2_background;
 
         }
 		return resId;
 	}
 
-	public int getFontColor( boolean mAmbient, int mStyle ){
+	public int getFontColor( boolean screenState, int style ){
 		int resId = Color.WHITE;
-		if( mAmbient ) {
-	        if( Constants.TYPE_1_STYLE_1 == mStyle  ) {
-				// Black appears only for style 1 with mAmbient true. Everything else is white.
+		if( screenState ) {
+	        if( Constants.TYPE_1_STYLE_1 == style  ) {
+				// Black appears only for style 1 with screenState true. Everything else is white.
 				resId = Color.BLACK;
 
-	        } else if( Constants.TYPE_1_STYLE_2 == mStyle ) {
+	        } else if( Constants.TYPE_1_STYLE_2 == style ) {
 				resId = Color.WHITE;
 
 	        }
@@ -58,12 +58,12 @@ public class WatchFaceType1  {
 		return resId;
 	}
 
-	public int getSecondHandColor( int mStyle ) {
+	public int getSecondHandColor( int style ) {
 		int resId = Color.WHITE;
-        if( Constants.TYPE_1_STYLE_1 == mStyle  ) {
+        if( Constants.TYPE_1_STYLE_1 == style  ) {
 			resId = Color.WHITE;
 
-        } else if( Constants.TYPE_1_STYLE_2 == mStyle ) {
+        } else if( Constants.TYPE_1_STYLE_2 == style ) {
 			resId = 0xFFFBFFE8;
 
         }

@@ -43,15 +43,15 @@ public class WatchFaceType2  {
 		return resId;
 	}
 
-	public int getBackgroundResId( boolean mAmbient, int mStyle ) {
-		Log.d( TAG, "getBackgroundResId : " + mStyle );
-		// -1 is returned only when mAmbient is true and the style is neither 1 nor 2. When
-		// mAmbient is false, the ambient background is always used.
+	public int getBackgroundResId( boolean screenState, int style ) {
+		Log.d( TAG, "getBackgroundResId : " + style );
+		// -1 is returned only when screenState is true and the style is neither 1 nor 2. When
+		// screenState is false, the ambient background is always used.
 		int resId = -1;
-        if( mAmbient ) {
-	        if( Constants.TYPE_2_STYLE_1 == mStyle ) {
+        if( screenState ) {
+	        if( Constants.TYPE_2_STYLE_1 == style ) {
 				resId = R.drawable.type2_style1_background;
-	        } else if( Constants.TYPE_2_STYLE_2 == mStyle ) {
+	        } else if( Constants.TYPE_2_STYLE_2 == style ) {
 				resId = R.drawable.type2_style2_background;
 	        }
         } else {
@@ -60,9 +60,9 @@ public class WatchFaceType2  {
 		return resId;
 	}
 
-	public int getPointHourResId( boolean mAmbient ) {
+	public int getPointHourResId( boolean screenState ) {
 		int resId;
-        if( mAmbient ) {
+        if( screenState ) {
 			resId = R.drawable.type2_point_hour;
         } else {
 			resId = R.drawable.type2_ambient_point_hour;
@@ -70,9 +70,9 @@ public class WatchFaceType2  {
 		return resId;
 	}
 
-	public int getPointMinResId( boolean mAmbient ) {
+	public int getPointMinResId( boolean screenState ) {
 		int resId;
-        if( mAmbient ) {
+        if( screenState ) {
 			resId = R.drawable.type2_point_min;
         } else {
 			resId = R.drawable.type2_ambient_point_min;
@@ -80,11 +80,11 @@ public class WatchFaceType2  {
 		return resId;
 	}
 
-	public int getPointSecResId( boolean mAmbient ) {
-		// -1 when mAmbient is false means there is no second-hand image. Callers must check for it
+	public int getPointSecResId( boolean screenState ) {
+		// -1 when screenState is false means there is no second-hand image. Callers must check for it
 		// before loading.
 		int resId = -1;
-        if( mAmbient ) {
+        if( screenState ) {
 			resId = R.drawable.type2_point_sec;
         } else {
 			resId = -1;

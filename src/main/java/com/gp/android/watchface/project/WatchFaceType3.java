@@ -18,38 +18,38 @@ public class WatchFaceType3 {
 		}
 		return mInstance;
 	}
-	public int getBackgroundResId( int mStyle ) {
-		Log.d( TAG, "getBackgroundResId : " + mStyle );
+	public int getBackgroundResId( int style ) {
+		Log.d( TAG, "getBackgroundResId : " + style );
 		// -1 is returned for a style other than 1 or 2.
 		int resId = -1;
-        if( Constants.TYPE_3_STYLE_1 == mStyle ) {
+        if( Constants.TYPE_3_STYLE_1 == style ) {
 			resId = R.drawable.type3_style1_background;
-        } else if( Constants.TYPE_3_STYLE_2 == mStyle ) {
+        } else if( Constants.TYPE_3_STYLE_2 == style ) {
 			resId = R.drawable.type3_style2_background;
         }
 		return resId;
 	}
 
-	public int getPointHourResId( boolean mAmbient, int mStyle ) {
+	public int getPointHourResId( boolean screenState, int style ) {
 		int resId = -1;
-        if( mAmbient ) {
+        if( screenState ) {
 	          // Any style other than 1 falls back to the style 2 hand.
-	          if( Constants.TYPE_3_STYLE_1 == mStyle  ) {
+	          if( Constants.TYPE_3_STYLE_1 == style  ) {
 	            resId = R.drawable.type3_style1_point_hour;
 	          } else {
 	            resId = R.drawable.type3_style2_point_hour;
 	          }
         } else {
-			// When mAmbient is false, the ambient hand is used regardless of style.
+			// When screenState is false, the ambient hand is used regardless of style.
 			resId = R.drawable.type3_ambient_point_hour;
         }
 		return resId;
 	}
 
-	public int getPointMinResId( boolean mAmbient, int mStyle ) {
+	public int getPointMinResId( boolean screenState, int style ) {
 		int resId = -1;
-        if( mAmbient ) {
-	          if( Constants.TYPE_3_STYLE_1 == mStyle ) {
+        if( screenState ) {
+	          if( Constants.TYPE_3_STYLE_1 == style ) {
 	        	  resId = R.drawable.type3_style1_point_min;
 	          } else {
 	        	  resId = R.drawable.type3_style2_point_min;
@@ -60,14 +60,14 @@ public class WatchFaceType3 {
 		return resId;
 	}
 
-	public int getFontColor( boolean mAmbient, int mStyle ) {
+	public int getFontColor( boolean screenState, int style ) {
 		int resId = Color.WHITE;
-        if( mAmbient ) {
-        	// Compares against the type-1 style constants. The result is black only when mAmbient
-        	// is true and mStyle equals TYPE_1_STYLE_2, and white otherwise.
-        	if( Constants.TYPE_1_STYLE_1 == mStyle ) {
+        if( screenState ) {
+        	// Compares against the type-1 style constants. The result is black only when screenState
+        	// is true and style equals TYPE_1_STYLE_2, and white otherwise.
+        	if( Constants.TYPE_1_STYLE_1 == style ) {
         		resId = Color.WHITE;
-			} else if( Constants.TYPE_1_STYLE_2 == mStyle ) {
+			} else if( Constants.TYPE_1_STYLE_2 == style ) {
 				resId = Color.BLACK;
 	    	} 
         } else {

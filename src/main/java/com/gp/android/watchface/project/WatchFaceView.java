@@ -143,8 +143,8 @@ public class WatchFaceView extends View {
      */
     private void setInitLayout(WatchViewStub stub) {
         Log.d(TAG, "setInitLayout : ");
-        LayoutInflater mInflater = LayoutInflater.from(mContext);
-        mWatchFaceBase = mInflater.inflate(R.layout.watch_face_base, null);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
+        mWatchFaceBase = inflater.inflate(R.layout.watch_face_base, null);
 
         mType1Layout = (FrameLayout) stub.findViewById(R.id.include_type1);
         mType1TextHou = (TextView) stub.findViewById(R.id.digital_hou);
@@ -162,7 +162,7 @@ public class WatchFaceView extends View {
 
         // This view is inflated without a parent. It is never attached, so setType2Canvas
         // measures, lays out and draws it by hand on each frame.
-        mType2View = mInflater.inflate(R.layout.include_type2, null);
+        mType2View = inflater.inflate(R.layout.include_type2, null);
         mType2LinearLayout = (LinearLayout) mType2View.findViewById(R.id.type2_digital_hou_min);
         mType2Layout = (FrameLayout) mType2View.findViewById(R.id.include_type2);
         mType2TextHou = (TextView) mType2View.findViewById(R.id.type2_digital_hou);
